@@ -1,0 +1,48 @@
+package com.synero.asyncTask;
+
+import android.os.AsyncTask;
+
+import com.synero.interfaces.SuccessListener;
+import com.synero.utils.Methods;
+
+import org.json.JSONObject;
+
+import okhttp3.RequestBody;
+
+/**
+ * Asks the server to delete the account. The reply's status goes on as the response.
+ */
+public class LoadDeleteAccount extends AsyncTask<String, String, String> {
+
+    private final SuccessListener listener;
+    private final RequestBody requestBody;
+    private String responseStr = "0", message = "";
+
+    public LoadDeleteAccount(SuccessListener listener, RequestBody requestBody) {
+        this.listener = listener;
+        this.requestBody = requestBody;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        listener.onStart();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            JSONObject jsonObject = Methods.postJSON(strings[0], requestBody);
+            responseStr = jsonObject.getString("status");
+            message = jsonObject.optString("message");
+            return "1";
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "0";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String success) {
+        listener.onEnd(success, responseStr, message);
+    }
+}

@@ -1,0 +1,39 @@
+package com.synero.songs;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.synero.fragment.FragmentDashBoard;
+
+/**
+ * The start: hosts FragmentDashBoard in R.id.fragment, where sections are pushed over it.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Once no pushed section is left, the dashboard shows again: Up goes and the title is the
+        // current tab's, which loadFrag gave the tab as its tag.
+        fragmentManager.addOnBackStackChangedListener(() -> {
+            if (fragmentManager.getBackStackEntryCount() == 0) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setTitle(fragmentManager.findFragmentById(R.id.fragment_dash).getTag());
+            }
+        });
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.fragment, new FragmentDashBoard()).commit();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        getSupportFragmentManager().popBackStack();
+        return true;
+    }
+}
