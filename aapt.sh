@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Called by Maven at generate-sources: unpacks the AARs that maven-dependency-plugin copied to target/aars,
-# puts their classes on the class path (target/classes), adapts their res to Debian's aapt 10, and makes R
-# and target/resources.ap_ from src/main/res and every AAR's res. Then writes Robolectric's test_config.
+# Maven's generate-sources step: unpacks the AARs in target/aars, puts their classes in target/classes, adapts
+# their res to Debian's aapt 10, makes R and target/resources.ap_, and writes Robolectric's test_config.
 set -e
 cd "$(dirname "$0")"
 t=target

@@ -23,7 +23,6 @@ def profile(user):
 
 
 def answer(name, fields):
-    """(status, message, data) for an endpoint, or None when there is no such endpoint."""
     cats = DATA["categories"]
     if name == "category":
         page = int(fields.get("page", "1"))

@@ -19,10 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-/**
- * Category grid cells. A null item is a native ad slot; after the last item a load-more footer
- * (view type -2) shows until hideHeader.
- */
+// Category cells; a null item is a native ad slot. A load-more footer (view type -2) ends the list until hideHeader.
 public class AdapterCat extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int VIEW_ITEM = 0, VIEW_AD = 1, VIEW_PROG = -2;
@@ -93,16 +90,12 @@ public class AdapterCat extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return arrayList.get(position) == null ? VIEW_AD : VIEW_ITEM;
     }
 
-    /**
-     * True at the load-more footer's position.
-     */
+    // True at the load-more footer's position.
     public boolean isHeader(int position) {
         return position == arrayList.size();
     }
 
-    /**
-     * The item at a position; null for an ad slot and for the footer.
-     */
+    // Null for an ad slot and for the footer.
     public ItemCat getItem(int position) {
         return position < arrayList.size() ? arrayList.get(position) : null;
     }

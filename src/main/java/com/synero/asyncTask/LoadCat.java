@@ -13,9 +13,6 @@ import java.util.ArrayList;
 
 import okhttp3.RequestBody;
 
-/**
- * Loads a list of categories. The reply's status goes on as the verify status.
- */
 public class LoadCat extends AsyncTask<String, String, String> {
 
     private final CatListener listener;

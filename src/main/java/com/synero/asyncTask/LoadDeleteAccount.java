@@ -9,9 +9,6 @@ import org.json.JSONObject;
 
 import okhttp3.RequestBody;
 
-/**
- * Asks the server to delete the account. The reply's status goes on as the response.
- */
 public class LoadDeleteAccount extends AsyncTask<String, String, String> {
 
     private final SuccessListener listener;

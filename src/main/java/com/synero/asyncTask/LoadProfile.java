@@ -9,10 +9,6 @@ import org.json.JSONObject;
 
 import okhttp3.RequestBody;
 
-/**
- * Sends a request whose reply holds a user (profile, login, profile update). The reply's status
- * goes on as the response.
- */
 public class LoadProfile extends AsyncTask<String, String, String> {
 
     private final ProfileListener listener;

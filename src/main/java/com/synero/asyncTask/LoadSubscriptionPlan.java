@@ -13,9 +13,6 @@ import java.util.ArrayList;
 
 import okhttp3.RequestBody;
 
-/**
- * Asks for the user's plan. The reply's status goes on as isSubscribed, its data as the plans.
- */
 public class LoadSubscriptionPlan extends AsyncTask<String, String, String> {
 
     private final SubscriptionPlanListener listener;

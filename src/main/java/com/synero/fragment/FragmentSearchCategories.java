@@ -23,9 +23,7 @@ import com.synero.utils.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 
-/**
- * The categories whose names contain Constant.search_item, in the categories grid.
- */
+// The categories whose names contain Constant.search_item, in the categories grid.
 public class FragmentSearchCategories extends Fragment {
 
     private AdapterCat adapter;

@@ -12,10 +12,7 @@ import com.synero.interfaces.ProfileListener;
 import com.synero.utils.Methods;
 import com.synero.utils.SharedPref;
 
-/**
- * Logs in with email and password and stores the user. Opened by Methods.clickLogin it returns to
- * the profile; opened by Methods.loadLogout as the only screen, it opens MainActivity.
- */
+// Opened by Methods.clickLogin it returns to the profile; opened by loadLogout, it opens MainActivity.
 public class LoginActivity extends AppCompatActivity {
 
     public static final String EXTRA_FROM_LOGOUT = "from_logout";

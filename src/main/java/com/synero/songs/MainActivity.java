@@ -7,9 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.synero.fragment.FragmentDashBoard;
 
-/**
- * The start: hosts FragmentDashBoard in R.id.fragment, where sections are pushed over it.
- */
+// The start: hosts FragmentDashBoard in R.id.fragment, where sections are pushed over it.
 public class MainActivity extends AppCompatActivity {
 
     @Override

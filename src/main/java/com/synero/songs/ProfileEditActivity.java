@@ -12,10 +12,7 @@ import com.synero.utils.Constant;
 import com.synero.utils.Methods;
 import com.synero.utils.SharedPref;
 
-/**
- * Edits the name, email and mobile of the stored user on the server, then stores them and raises
- * Constant.isUpdate so that the profile header is redrawn.
- */
+// Saves name, email and mobile on the server and in SharedPref, and raises Constant.isUpdate.
 public class ProfileEditActivity extends AppCompatActivity {
 
     EditText et_name, et_email, et_mobile;

@@ -14,9 +14,7 @@ import java.util.ArrayList;
 
 import okhttp3.RequestBody;
 
-/**
- * The songs of one category: its name as the title and the titles of its songs from the server.
- */
+// One category's name as the title and its songs' titles from the server.
 public class SongByCatActivity extends AppCompatActivity {
 
     private static final String URL = "https://api.example/api/v1/song_by_cat";

@@ -4,10 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Calls onLoadMore whenever the list is scrolled to within a few items of its end. The page
- * counts up each time the list has grown since the last call.
- */
+// Calls onLoadMore whenever the list is scrolled near its end; the page counts up as the list grows.
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
     private static final int VISIBLE_THRESHOLD = 5;

@@ -48,9 +48,7 @@ public class Methods {
         this.interAdListener = interAdListener;
     }
 
-    /**
-     * No interstitial ad network exists here, so the tap goes straight on to the listener.
-     */
+    // No interstitial ad network exists here: the tap goes straight on to the listener.
     public void showInterAd(int position, String type) {
         interAdListener.onClick(position, type);
     }
@@ -61,9 +59,7 @@ public class Methods {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    /**
-     * Native ads are on in Constant, and a stored plan without ads does not turn them off.
-     */
+    // Native ads are on in Constant, and no stored plan turns them off.
     public boolean canLoadNativeAds(Context context) {
         SharedPref sharedPref = new SharedPref(context);
         return Constant.isNativeAd && (!sharedPref.getIsSubscribed() || sharedPref.getIsAdsOn());
@@ -73,17 +69,11 @@ public class Methods {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, null).show();
     }
 
-    /**
-     * The server no longer knows the stored user: OK logs out.
-     */
     public void getInvalidUserDialog(String message) {
         new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
                 .setPositiveButton(R.string.ok, (dialog, which) -> loadLogout(new SharedPref(context))).show();
     }
 
-    /**
-     * True when the audio permission is granted; else asks for it with the given request code.
-     */
     public boolean checkPerAudio(int requestCode) {
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
@@ -93,9 +83,7 @@ public class Methods {
         return false;
     }
 
-    /**
-     * Logged out, opens the login screen. Logged in, opens the logout sheet, whose confirm logs out.
-     */
+    // Logged out, opens the login screen; logged in, the logout sheet.
     public void clickLogin() {
         SharedPref sharedPref = new SharedPref(context);
         if (!sharedPref.isLogged()) {
@@ -112,9 +100,7 @@ public class Methods {
         });
     }
 
-    /**
-     * Forgets the user and the plan, then opens the login screen in place of every screen.
-     */
+    // Forgets the user and the plan, then opens the login screen in place of every screen.
     public void loadLogout(SharedPref sharedPref) {
         sharedPref.setLogout();
         Intent intent = new Intent(context, LoginActivity.class);
@@ -123,10 +109,7 @@ public class Methods {
         context.startActivity(intent);
     }
 
-    /**
-     * The POST form of a request: the page and every given field. The 5th string is the category or
-     * collection id, the 14th the user id.
-     */
+    // The POST form: the page and every non-empty field.
     public RequestBody getAPIRequest(String method, int page, String songID, String artistID, String type,
                                      String name, String id, String email, String password, String mobile,
                                      String rate, String playlistName, String playlistID, String reportTitle,
@@ -144,10 +127,8 @@ public class Methods {
         return builder.build();
     }
 
-    /**
-     * The one place that sends requests. The system property songs.server, when set (e.g.
-     * http://localhost:8090), replaces the scheme, host and port of every URL.
-     */
+    // The one place that sends requests. The setting songs.server (a system property, e.g.
+    // http://127.0.0.1:8090), when set, replaces the scheme, host and port of every URL.
     public static JSONObject postJSON(String url, RequestBody requestBody) throws IOException, JSONException {
         HttpUrl httpUrl = HttpUrl.get(url);
         String server = System.getProperty("songs.server", "");

@@ -19,9 +19,6 @@ public class SharedPref {
                 .putString("email", email).putString("mobile", mobile).putString("image", image).apply();
     }
 
-    /**
-     * Forgets the user and the plan.
-     */
     public void setLogout() {
         sharedPreferences.edit().clear().apply();
     }
@@ -68,10 +65,8 @@ public class SharedPref {
 
     public void setSubscriptionDetails(boolean isSubscribed, String planID, String planName, String planAmount,
                                        String expireOn, String deviceLimit, boolean isAdsOn, boolean isDownloadOn) {
-        sharedPreferences.edit().putBoolean("subscribed", isSubscribed).putString("plan_id", planID)
-                .putString("plan_name", planName).putString("plan_amount", planAmount).putString("plan_expire", expireOn)
-                .putString("plan_device_limit", deviceLimit).putBoolean("plan_ads", isAdsOn)
-                .putBoolean("plan_download", isDownloadOn).apply();
+        sharedPreferences.edit().putBoolean("subscribed", isSubscribed).putString("plan_name", planName)
+                .putString("plan_expire", expireOn).putBoolean("plan_ads", isAdsOn).apply();
     }
 
     public boolean getIsSubscribed() {
