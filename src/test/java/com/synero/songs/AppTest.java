@@ -2,6 +2,7 @@ package com.synero.songs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -31,9 +33,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Starts the app from MainActivity against a local server, reached through songs.server, whose
- * replies each test gives: by endpoint name, or by name and page ("category/2"). A request with no
- * reply gets a 500.
+ * Starts MainActivity against a local server (through songs.server) that answers what each test puts
+ * in replies, by endpoint or by endpoint and page ("category/2"), and else 500.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -41,6 +42,8 @@ public abstract class AppTest {
     protected final Map<String, String> replies = new ConcurrentHashMap<>();
     /** Each request as "name query&form". */
     protected final List<String> requests = new CopyOnWriteArrayList<>();
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
     private HttpServer server;
 
     @Before
@@ -69,10 +72,17 @@ public abstract class AppTest {
         System.clearProperty("songs.server");
     }
 
-    protected static MainActivity startApp() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    protected MainActivity startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** The short class name of the screen the app opened last, if any. */
+    protected String nextScreen() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName();
     }
 
     /** Runs the main looper until the condition holds, while the app's requests go on. */

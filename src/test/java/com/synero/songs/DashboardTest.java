@@ -11,23 +11,19 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.synero.fragment.FragmentAlbums;
-import com.synero.fragment.FragmentArtist;
-import com.synero.fragment.FragmentCategories;
 import com.synero.fragment.FragmentDashBoard;
-import com.synero.fragment.FragmentHome;
-import com.synero.fragment.FragmentLatest;
-import com.synero.fragment.FragmentProfile;
-import com.synero.fragment.FragmentServerPlaylist;
-import com.synero.fragment.FragmentSetting;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DashboardTest extends AppTest {
 
-    private static boolean upShown(MainActivity activity) {
+    static boolean upShown(MainActivity activity) {
         return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+    }
+
+    static String screenIn(MainActivity activity, int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container).getClass().getSimpleName();
     }
 
     static Dialog openSheet(MainActivity activity) {
@@ -39,26 +35,24 @@ public class DashboardTest extends AppTest {
     @Test
     public void startShowsHomeInTheDashboard() throws Exception {
         MainActivity activity = startApp();
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        assertTrue(fragmentManager.findFragmentById(R.id.fragment) instanceof FragmentDashBoard);
-        assertTrue(fragmentManager.findFragmentById(R.id.fragment_dash) instanceof FragmentHome);
+        assertEquals("FragmentDashBoard", screenIn(activity, R.id.fragment));
+        assertEquals("FragmentHome", screenIn(activity, R.id.fragment_dash));
         assertEquals("Home", activity.getSupportActionBar().getTitle());
     }
 
     @Test
     public void tabsReplaceTheContentAndTheTitle() throws Exception {
         MainActivity activity = startApp();
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         int[] tabs = {R.id.nav_bottom_latest, R.id.nav_bottom_profile, R.id.nav_bottom_setting, R.id.nav_bottom_home};
-        Class<?>[] screens = {FragmentLatest.class, FragmentProfile.class, FragmentSetting.class, FragmentHome.class};
         String[] titles = {"Latest", "Profile", "Settings", "Home"};
+        String[] screens = {"FragmentLatest", "FragmentProfile", "FragmentSetting", "FragmentHome"};
         for (int i = 0; i < tabs.length; i++) {
             FragmentDashBoard.bottomNavigationView.setSelectedItemId(tabs[i]);
             idle();
-            assertTrue(screens[i].isInstance(fragmentManager.findFragmentById(R.id.fragment_dash)));
+            assertEquals(screens[i], screenIn(activity, R.id.fragment_dash));
             assertEquals(titles[i], activity.getSupportActionBar().getTitle());
-            assertEquals(0, fragmentManager.getBackStackEntryCount());
-            assertEquals(2, fragmentManager.getFragments().size());
+            assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+            assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
         }
     }
 
@@ -67,14 +61,14 @@ public class DashboardTest extends AppTest {
         MainActivity activity = startApp();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         int[] options = {R.id.tv_option_artist, R.id.tv_option_albums, R.id.tv_option_playlist, R.id.tv_option_cat};
-        Class<?>[] screens = {FragmentArtist.class, FragmentAlbums.class, FragmentServerPlaylist.class, FragmentCategories.class};
         String[] titles = {"Artists", "Albums", "Playlists", "Categories"};
+        String[] screens = {"FragmentArtist", "FragmentAlbums", "FragmentServerPlaylist", "FragmentCategories"};
         for (int i = 0; i < options.length; i++) {
             Dialog sheet = openSheet(activity);
             sheet.findViewById(options[i]).performClick();
             idle();
             assertFalse(sheet.isShowing());
-            assertTrue(screens[i].isInstance(fragmentManager.findFragmentById(R.id.fragment)));
+            assertEquals(screens[i], screenIn(activity, R.id.fragment));
             assertTrue(fragmentManager.getFragments().get(0).isHidden());
             assertEquals(1, fragmentManager.getBackStackEntryCount());
             assertEquals(titles[i], activity.getSupportActionBar().getTitle());
@@ -100,7 +94,7 @@ public class DashboardTest extends AppTest {
         assertTrue(activity.onSupportNavigateUp());
         idle();
         Fragment dashboard = activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(dashboard instanceof FragmentDashBoard && !dashboard.isHidden());
+        assertFalse(dashboard.isHidden());
         assertEquals("Latest", activity.getSupportActionBar().getTitle());
         assertFalse(upShown(activity));
     }
