@@ -1,28 +1,24 @@
 package com.synero.asyncTask;
 
-import android.os.AsyncTask;
-
 import com.synero.interfaces.CatListener;
 import com.synero.item.ItemCat;
-import com.synero.utils.Methods;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 import okhttp3.RequestBody;
 
-public class LoadCat extends AsyncTask<String, String, String> {
+public class LoadCat extends JSONTask {
 
     private final CatListener listener;
-    private final RequestBody requestBody;
     private final ArrayList<ItemCat> arrayList = new ArrayList<>();
-    private String verifyStatus = "0", message = "";
 
     public LoadCat(CatListener listener, RequestBody requestBody) {
+        super(requestBody);
         this.listener = listener;
-        this.requestBody = requestBody;
     }
 
     @Override
@@ -31,25 +27,17 @@ public class LoadCat extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... strings) {
-        try {
-            JSONObject jsonObject = Methods.postJSON(strings[0], requestBody);
-            verifyStatus = jsonObject.getString("status");
-            message = jsonObject.optString("message");
-            JSONArray jsonArray = jsonObject.optJSONArray("data");
-            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                JSONObject objCat = jsonArray.getJSONObject(i);
-                arrayList.add(new ItemCat(objCat.getString("id"), objCat.getString("name"), objCat.optString("image")));
-            }
-            return "1";
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "0";
+    void readData(JSONObject jsonObject) throws JSONException {
+        JSONArray jsonArray = jsonObject.optJSONArray("data");
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            JSONObject objCat = jsonArray.getJSONObject(i);
+            arrayList.add(new ItemCat(objCat.getString("id"), objCat.getString("name"), objCat.optString("image")));
         }
     }
 
+    // The reply's status goes on as the verify status.
     @Override
     protected void onPostExecute(String success) {
-        listener.onEnd(success, verifyStatus, message, arrayList);
+        listener.onEnd(success, status, message, arrayList);
     }
 }

@@ -1,23 +1,18 @@
 package com.synero.asyncTask;
 
-import android.os.AsyncTask;
-
 import com.synero.interfaces.SuccessListener;
-import com.synero.utils.Methods;
 
 import org.json.JSONObject;
 
 import okhttp3.RequestBody;
 
-public class LoadDeleteAccount extends AsyncTask<String, String, String> {
+public class LoadDeleteAccount extends JSONTask {
 
     private final SuccessListener listener;
-    private final RequestBody requestBody;
-    private String responseStr = "0", message = "";
 
     public LoadDeleteAccount(SuccessListener listener, RequestBody requestBody) {
+        super(requestBody);
         this.listener = listener;
-        this.requestBody = requestBody;
     }
 
     @Override
@@ -26,20 +21,11 @@ public class LoadDeleteAccount extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... strings) {
-        try {
-            JSONObject jsonObject = Methods.postJSON(strings[0], requestBody);
-            responseStr = jsonObject.getString("status");
-            message = jsonObject.optString("message");
-            return "1";
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "0";
-        }
+    void readData(JSONObject jsonObject) {
     }
 
     @Override
     protected void onPostExecute(String success) {
-        listener.onEnd(success, responseStr, message);
+        listener.onEnd(success, status, message);
     }
 }

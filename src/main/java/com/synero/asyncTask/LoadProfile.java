@@ -1,24 +1,23 @@
 package com.synero.asyncTask;
 
-import android.os.AsyncTask;
-
 import com.synero.interfaces.ProfileListener;
-import com.synero.utils.Methods;
 
 import org.json.JSONObject;
 
 import okhttp3.RequestBody;
 
-public class LoadProfile extends AsyncTask<String, String, String> {
+/**
+ * A request whose reply holds a user: profile, login, profile update. The status goes on as the
+ * response.
+ */
+public class LoadProfile extends JSONTask {
 
     private final ProfileListener listener;
-    private final RequestBody requestBody;
-    private String responseStr = "0", message = "";
     private JSONObject user = new JSONObject();
 
     public LoadProfile(ProfileListener listener, RequestBody requestBody) {
+        super(requestBody);
         this.listener = listener;
-        this.requestBody = requestBody;
     }
 
     @Override
@@ -27,24 +26,15 @@ public class LoadProfile extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... strings) {
-        try {
-            JSONObject jsonObject = Methods.postJSON(strings[0], requestBody);
-            responseStr = jsonObject.getString("status");
-            message = jsonObject.optString("message");
-            if (jsonObject.optJSONObject("data") != null) {
-                user = jsonObject.getJSONObject("data");
-            }
-            return "1";
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "0";
+    void readData(JSONObject jsonObject) {
+        if (jsonObject.optJSONObject("data") != null) {
+            user = jsonObject.optJSONObject("data");
         }
     }
 
     @Override
     protected void onPostExecute(String success) {
-        listener.onEnd(success, responseStr, message, user.optString("user_id"), user.optString("name"),
+        listener.onEnd(success, status, message, user.optString("user_id"), user.optString("name"),
                 user.optString("email"), user.optString("mobile"), user.optString("image"));
     }
 }
