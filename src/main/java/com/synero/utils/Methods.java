@@ -127,8 +127,8 @@ public class Methods {
         return builder.build();
     }
 
-    // The one place that sends requests. The setting songs.server (a system property, e.g.
-    // http://127.0.0.1:8090), when set, replaces the scheme, host and port of every URL.
+    // The one place that sends requests. The setting songs.server (a system property naming a
+    // server, see README), when set, replaces the scheme, host and port of every URL.
     public static JSONObject postJSON(String url, RequestBody requestBody) throws IOException, JSONException {
         HttpUrl httpUrl = HttpUrl.get(url);
         String server = System.getProperty("songs.server", "");
