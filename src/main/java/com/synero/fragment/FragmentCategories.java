@@ -388,7 +388,8 @@ public class FragmentCategories extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Retries with the current pageNumber and listShown, so a first-page retry
-                    // builds a fresh adapter.
+                    // builds a fresh adapter, and lets paging go on after it.
+                    reachedEnd = false;
                     loadCategories();
                 }
             });

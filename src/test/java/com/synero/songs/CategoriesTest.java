@@ -186,6 +186,8 @@ public class CategoriesTest extends AppTest {
         waitFor(() -> adapter(fragment) != null);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, grid(fragment).getVisibility());
+        replies.put("category/2", cats(11, 10));
+        waitFor(() -> scrolledToEnd(grid(fragment)) && adapter(fragment).getItemCount() > 12);
     }
 
     @Test
