@@ -78,9 +78,10 @@ public class FragmentCategories extends Fragment {
                 FragmentTransaction transaction = FragmentCategories.this.getParentFragmentManager().beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-                // Hides this grid itself: the fragment list also holds the dashboard's tab, so the
-                // index of the back-stack count is not the topmost fragment.
-                transaction.hide(FragmentCategories.this);
+                // Hides the fragment at the index equal to the back-stack count. This treats the
+                // fragment list as one root plus one fragment per back-stack entry, so that index
+                // is the topmost one.
+                transaction.hide(FragmentCategories.this.getParentFragmentManager().getFragments().get(FragmentCategories.this.getParentFragmentManager().getBackStackEntryCount()));
                 transaction.add(R.id.fragment, fragSearchCat, FragmentCategories.this.getString(R.string.search_categories));
                 transaction.addToBackStack(FragmentCategories.this.getString(R.string.search_categories));
                 transaction.commit();

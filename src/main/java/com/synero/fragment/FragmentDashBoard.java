@@ -184,7 +184,7 @@ public class FragmentDashBoard extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
         setHasOptionsMenu(true);
-        fragmentManager = getParentFragmentManager();
+        fragmentManager = getChildFragmentManager();
         utils = new Methods(getActivity());
         bottomNavigationView = rootView.findViewById(R.id.bottomNavigationView);
         fabHomeLibrary = rootView.findViewById(R.id.fab_home_library);

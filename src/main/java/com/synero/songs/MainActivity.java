@@ -17,15 +17,17 @@ public class MainActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Once no pushed section is left, the dashboard shows again: Up goes and the title is the
-        // current tab's, which loadFrag gave the tab as its tag.
+        // current tab's, which loadFrag gave the tab as its tag in the dashboard's own manager.
         fragmentManager.addOnBackStackChangedListener(() -> {
             if (fragmentManager.getBackStackEntryCount() == 0) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-                getSupportActionBar().setTitle(fragmentManager.findFragmentById(R.id.fragment_dash).getTag());
+                getSupportActionBar().setTitle(fragmentManager.findFragmentById(R.id.fragment).getChildFragmentManager().findFragmentById(R.id.fragment_dash).getTag());
             }
         });
+        // As primary navigation fragment the dashboard lets Back pop its own stack (search) too.
         if (savedInstanceState == null) {
-            fragmentManager.beginTransaction().add(R.id.fragment, new FragmentDashBoard()).commit();
+            FragmentDashBoard dashboard = new FragmentDashBoard();
+            fragmentManager.beginTransaction().add(R.id.fragment, dashboard).setPrimaryNavigationFragment(dashboard).commit();
         }
     }
 

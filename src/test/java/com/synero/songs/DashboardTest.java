@@ -22,8 +22,13 @@ public class DashboardTest extends AppTest {
         return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
     }
 
+    /** The dashboard's own manager, which holds its tab. */
+    static FragmentManager tabs(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getChildFragmentManager();
+    }
+
     static String screenIn(MainActivity activity, int container) {
-        return activity.getSupportFragmentManager().findFragmentById(container).getClass().getSimpleName();
+        return (container == R.id.fragment_dash ? tabs(activity) : activity.getSupportFragmentManager()).findFragmentById(container).getClass().getSimpleName();
     }
 
     static Dialog openSheet(MainActivity activity) {
@@ -52,7 +57,7 @@ public class DashboardTest extends AppTest {
             assertEquals(screens[i], screenIn(activity, R.id.fragment_dash));
             assertEquals(titles[i], activity.getSupportActionBar().getTitle());
             assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-            assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+            assertEquals(1, tabs(activity).getFragments().size());
         }
     }
 

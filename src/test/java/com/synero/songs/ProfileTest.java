@@ -41,7 +41,7 @@ public class ProfileTest extends AppTest {
     private void openProfile() {
         startApp();
         FragmentDashBoard.bottomNavigationView.setSelectedItemId(R.id.nav_bottom_profile);
-        activity.getSupportFragmentManager().executePendingTransactions();
+        DashboardTest.tabs(activity).executePendingTransactions();
     }
 
     private void click(int id) {
