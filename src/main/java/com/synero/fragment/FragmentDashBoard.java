@@ -31,7 +31,7 @@ public class FragmentDashBoard extends Fragment {
 
     /**
      * Static, so it is reachable without an instance. It holds the view from the latest
-     * onCreateView.
+     * onCreateView until onDestroyView.
      */
     public static BottomNavigationView bottomNavigationView;
     FloatingActionButton fabHomeLibrary;
@@ -197,6 +197,12 @@ public class FragmentDashBoard extends Fragment {
         fabHomeLibrary.setOnClickListener(v -> onFabClicked());
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bottomNavigationView = null;
     }
 
     private void onFabClicked() {
