@@ -182,12 +182,12 @@ public class CategoriesTest extends AppTest {
 
         connectivity.setActiveNetworkInfo(network);
         replies.put("category/1", cats(1, 10));
+        replies.put("category/2", cats(11, 10));
         empty.findViewById(R.id.btn_empty_try).performClick();
         waitFor(() -> adapter(fragment) != null);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, grid(fragment).getVisibility());
-        replies.put("category/2", cats(11, 10));
-        waitFor(() -> scrolledToEnd(grid(fragment)) && adapter(fragment).getItemCount() > 12);
+        waitFor(() -> scrolledToEnd(grid(fragment)) && adapter(fragment).getItemCount() > 13);
     }
 
     @Test
