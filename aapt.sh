@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")"
 t=target
 rm -rf $t/aar && mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
-res=() pkgs=com.payu.ui
+res=() pkgs=
 for aar in $t/aars/*.aar; do
   d=$t/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
@@ -25,7 +25,7 @@ done
 rm -rf $t/classes/META-INF
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" \
-  --extra-packages "$pkgs" -J $t/generated-sources/r -F $t/resources.ap_
+  --extra-packages "${pkgs#:}" -J $t/generated-sources/r -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<END
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -46,7 +46,7 @@ public class FragmentDashBoard extends Fragment {
         sheetDialog.setContentView(viewDialog);
         // Makes the sheet container's background transparent so only the inflated layout draws its
         // own background.
-        sheetDialog.getWindow().findViewById(com.payu.ui.R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
+        sheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 
         sheetDialog.show();
 
