@@ -50,12 +50,12 @@ public class FragmentDashBoard extends Fragment {
 
         sheetDialog.show();
 
-        TextView tvOptionArtist = (TextView) sheetDialog.findViewById(R.id.tv_option_artist);
-        TextView tvOptionAlbums = (TextView) sheetDialog.findViewById(R.id.tv_option_albums);
-        TextView tvOptionPlayLists = (TextView) sheetDialog.findViewById(R.id.tv_option_playlist);
-        TextView tvOptionCategories = (TextView) sheetDialog.findViewById(R.id.tv_option_cat);
-        TextView tvOptionMusicLibrary = (TextView) sheetDialog.findViewById(R.id.tv_option_music_lib);
-        FloatingActionButton fabOptionsClose = (FloatingActionButton) sheetDialog.findViewById(R.id.fab_options_close);
+        TextView tvOptionArtist = sheetDialog.findViewById(R.id.tv_option_artist);
+        TextView tvOptionAlbums = sheetDialog.findViewById(R.id.tv_option_albums);
+        TextView tvOptionPlayLists = sheetDialog.findViewById(R.id.tv_option_playlist);
+        TextView tvOptionCategories = sheetDialog.findViewById(R.id.tv_option_cat);
+        TextView tvOptionMusicLibrary = sheetDialog.findViewById(R.id.tv_option_music_lib);
+        FloatingActionButton fabOptionsClose = sheetDialog.findViewById(R.id.fab_options_close);
 
         // Every option dismisses the sheet before acting, so the sheet never stays open over the
         // new screen.

@@ -61,30 +61,30 @@ public class FragmentProfile extends Fragment {
         sharedPref = new SharedPref(getActivity());
         methods = new Methods(getActivity());
 
-        img_profile = (ImageView) rootView.findViewById(R.id.iv_profile);
-        img_edit = (ImageView) rootView.findViewById(R.id.iv_prof_edit);
-        tv_name = (TextView) rootView.findViewById(R.id.tv_prof_fname);
-        tv_email = (TextView) rootView.findViewById(R.id.tv_prof_email);
-        tv_current_plan = (TextView) rootView.findViewById(R.id.tv_prof_current_subs_plan);
-        tv_expires_on = (TextView) rootView.findViewById(R.id.tv_prof_expires_on);
-        tv_MyPlaylist = (TextView) rootView.findViewById(R.id.tv_prof_myplaylist);
-        tv_Fav = (TextView) rootView.findViewById(R.id.tv_prof_fav);
-        tv_suggest_song = (TextView) rootView.findViewById(R.id.tv_prof_suggest_song);
-        tv_logout = (TextView) rootView.findViewById(R.id.tv_prof_logout);
-        tv_delete_ac = (TextView) rootView.findViewById(R.id.tv_prof_delete_ac);
-        tv_downloads = (TextView) rootView.findViewById(R.id.tv_prof_downloads);
+        img_profile = rootView.findViewById(R.id.iv_profile);
+        img_edit = rootView.findViewById(R.id.iv_prof_edit);
+        tv_name = rootView.findViewById(R.id.tv_prof_fname);
+        tv_email = rootView.findViewById(R.id.tv_prof_email);
+        tv_current_plan = rootView.findViewById(R.id.tv_prof_current_subs_plan);
+        tv_expires_on = rootView.findViewById(R.id.tv_prof_expires_on);
+        tv_MyPlaylist = rootView.findViewById(R.id.tv_prof_myplaylist);
+        tv_Fav = rootView.findViewById(R.id.tv_prof_fav);
+        tv_suggest_song = rootView.findViewById(R.id.tv_prof_suggest_song);
+        tv_logout = rootView.findViewById(R.id.tv_prof_logout);
+        tv_delete_ac = rootView.findViewById(R.id.tv_prof_delete_ac);
+        tv_downloads = rootView.findViewById(R.id.tv_prof_downloads);
 
-        tv_subs_plan = (TextView) rootView.findViewById(R.id.tv_prof_subs_plan);
-        img_subs_plan = (ImageView) rootView.findViewById(R.id.iv_prof_subs_plan);
-        tv_transaction = (TextView) rootView.findViewById(R.id.tv_prof_transaction);
-        img_transaction = (ImageView) rootView.findViewById(R.id.iv_prof_transaction);
+        tv_subs_plan = rootView.findViewById(R.id.tv_prof_subs_plan);
+        img_subs_plan = rootView.findViewById(R.id.iv_prof_subs_plan);
+        tv_transaction = rootView.findViewById(R.id.tv_prof_transaction);
+        img_transaction = rootView.findViewById(R.id.iv_prof_transaction);
         tv_logged_device = rootView.findViewById(R.id.tv_prof_logged_device);
         img_logged_device = rootView.findViewById(R.id.iv_prof_logged_device);
 
-        img_delete_ac = (ImageView) rootView.findViewById(R.id.iv_prof_delete_ac);
-        img_suggest = (ImageView) rootView.findViewById(R.id.iv_prof_suggest);
-        img_fav = (ImageView) rootView.findViewById(R.id.iv_prof_fav);
-        tv_recent = (TextView) rootView.findViewById(R.id.tv_prof_recent);
+        img_delete_ac = rootView.findViewById(R.id.iv_prof_delete_ac);
+        img_suggest = rootView.findViewById(R.id.iv_prof_suggest);
+        img_fav = rootView.findViewById(R.id.iv_prof_fav);
+        tv_recent = rootView.findViewById(R.id.tv_prof_recent);
 
         img_edit.setOnClickListener(v -> openProfileEdit(v));
         tv_MyPlaylist.setOnClickListener(v -> openMyPlaylist(v));
