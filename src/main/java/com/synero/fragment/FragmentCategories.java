@@ -75,15 +75,15 @@ public class FragmentCategories extends Fragment {
                 Constant.search_item = str.replace(" ", "%20");
 
                 FragmentSearchCategories fragSearchCat = new FragmentSearchCategories();
-                FragmentTransaction transaction = FragmentCategories.this.getParentFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                 // Hides the fragment at the index equal to the back-stack count. This treats the
                 // fragment list as one root plus one fragment per back-stack entry, so that index
                 // is the topmost one.
-                transaction.hide(FragmentCategories.this.getParentFragmentManager().getFragments().get(FragmentCategories.this.getParentFragmentManager().getBackStackEntryCount()));
-                transaction.add(R.id.fragment, fragSearchCat, FragmentCategories.this.getString(R.string.search_categories));
-                transaction.addToBackStack(FragmentCategories.this.getString(R.string.search_categories));
+                transaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+                transaction.add(R.id.fragment, fragSearchCat, getString(R.string.search_categories));
+                transaction.addToBackStack(getString(R.string.search_categories));
                 transaction.commit();
                 return true;
             }
@@ -382,7 +382,7 @@ public class FragmentCategories extends Fragment {
                 rootView = inflater.inflate(R.layout.layout_err_server, null);
             }
 
-            TextView textView = (TextView) rootView.findViewById(R.id.tv_empty_msg);
+            TextView textView = rootView.findViewById(R.id.tv_empty_msg);
             textView.setText(errorMessage);
 
             rootView.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {
