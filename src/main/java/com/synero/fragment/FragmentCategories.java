@@ -203,7 +203,7 @@ public class FragmentCategories extends Fragment {
                 method = "https://api.example/api/v1/home_collections";
             }
 
-            @SuppressLint("StaticFieldLeak") LoadCat loadCatPlayList = new LoadCat(new CatListener() {
+            @SuppressLint("StaticFieldLeak") LoadCat loadCat = new LoadCat(new CatListener() {
                 @Override
                 public void onStart() {
                     // The spinner replaces the list only on the first load. Later pages load while
@@ -272,7 +272,7 @@ public class FragmentCategories extends Fragment {
                     }
                 }
             }, methods.getAPIRequest(method, pageNumber, "", "", "", "", categoryId, "", "", "", "", "", "", "", "", "", "", null));
-            loadCatPlayList.execute(url);
+            loadCat.execute(url);
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             setEmpty();

@@ -163,15 +163,15 @@ public class FragmentDashBoard extends Fragment {
      * Only the search screen is added on top and pushed to the back stack, so Back returns to the
      * hidden tab. Every other name replaces the fragment_dash content with no back entry.
      */
-    public void loadFrag(Fragment f1, String name) {
+    public void loadFrag(Fragment fragment, String name) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (name.equals(getString(R.string.search))) {
             ft.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
-            ft.add(R.id.fragment_dash, f1, name);
+            ft.add(R.id.fragment_dash, fragment, name);
             ft.addToBackStack(name);
         } else {
-            ft.replace(R.id.fragment_dash, f1, name);
+            ft.replace(R.id.fragment_dash, fragment, name);
         }
         // commit() only schedules the transaction, so the fragment_dash container from the
         // returned view exists by the time it runs.

@@ -208,11 +208,11 @@ public class FragmentProfile extends Fragment {
     }
 
     private void openFavourites(View view) {
-        FragmentFav fragment_MyPlaylist = new FragmentFav();
+        FragmentFav fragment_Fav = new FragmentFav();
         FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.hide(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
-        fragmentTransaction.add(R.id.fragment, fragment_MyPlaylist, requireActivity().getString(R.string.favourite));
+        fragmentTransaction.add(R.id.fragment, fragment_Fav, requireActivity().getString(R.string.favourite));
         fragmentTransaction.addToBackStack(requireActivity().getString(R.string.favourite));
         fragmentTransaction.commit();
         Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(requireActivity().getString(R.string.favourite));
@@ -223,11 +223,11 @@ public class FragmentProfile extends Fragment {
         // Opens downloads only when methods.checkPerAudio returns true for this request code.
         // Otherwise the click has no effect here.
         if (methods.checkPerAudio(Constant.REQ_AUDIO_DOWNLOAD_PAGE)) {
-            FragmentDownloads fragment_MyPlaylist = new FragmentDownloads();
+            FragmentDownloads fragment_Downloads = new FragmentDownloads();
             FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.hide(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
-            fragmentTransaction.add(R.id.fragment, fragment_MyPlaylist, requireActivity().getString(R.string.downloads));
+            fragmentTransaction.add(R.id.fragment, fragment_Downloads, requireActivity().getString(R.string.downloads));
             fragmentTransaction.addToBackStack(requireActivity().getString(R.string.downloads));
             fragmentTransaction.commit();
             Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(requireActivity().getString(R.string.downloads));
@@ -236,11 +236,11 @@ public class FragmentProfile extends Fragment {
     }
 
     private void openRecentSongs(View view) {
-        FragmentRecentSongs fragment_MyPlaylist = new FragmentRecentSongs();
+        FragmentRecentSongs fragment_RecentSongs = new FragmentRecentSongs();
         FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.hide(requireActivity().getSupportFragmentManager().getFragments().get(requireActivity().getSupportFragmentManager().getBackStackEntryCount()));
-        fragmentTransaction.add(R.id.fragment, fragment_MyPlaylist, requireActivity().getString(R.string.recently_played));
+        fragmentTransaction.add(R.id.fragment, fragment_RecentSongs, requireActivity().getString(R.string.recently_played));
         fragmentTransaction.addToBackStack(requireActivity().getString(R.string.recently_played));
         fragmentTransaction.commit();
         Objects.requireNonNull(((MainActivity) requireActivity()).getSupportActionBar()).setTitle(requireActivity().getString(R.string.recently_played));
