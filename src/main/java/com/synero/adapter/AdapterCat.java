@@ -22,7 +22,7 @@ import java.util.ArrayList;
 // Category cells; a null item is a native ad slot. A load-more footer (view type -2) ends the list until hideHeader.
 public class AdapterCat extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int VIEW_ITEM = 0, VIEW_AD = 1, VIEW_PROG = -2;
+    public static final int VIEW_ITEM = 0, VIEW_AD = 1, VIEW_PROG = -2;
 
     private final Context context;
     private final ArrayList<ItemCat> arrayList;

@@ -134,8 +134,8 @@ public class FragmentCategories extends Fragment {
         layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             public int getSpanSize(int position) {
-                // Load-more footer (view type -2) and headers span the full row
-                return adapter.getItemViewType(position) != -2 ? (adapter.isHeader(position) ? layoutManager.getSpanCount() : 1) : layoutManager.getSpanCount();
+                // Load-more footer and headers span the full row
+                return adapter.getItemViewType(position) != AdapterCat.VIEW_PROG ? (adapter.isHeader(position) ? layoutManager.getSpanCount() : 1) : layoutManager.getSpanCount();
             }
         });
 
